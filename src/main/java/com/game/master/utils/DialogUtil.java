@@ -1,0 +1,46 @@
+package com.game.master.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+public class DialogUtil {
+    private static Activity activity;
+
+    /**
+     * 显示进度条
+     *
+     * @param  msh
+     * 提示语
+     */
+    public static ProgressDialog showProgress(Context context, String msh, DialogInterface.OnDismissListener dismissListener) {
+        ProgressDialog progressDlg = new ProgressDialog(context);
+        progressDlg.setMessage(msh);
+        progressDlg.setOnDismissListener(dismissListener);
+        progressDlg.setCancelable(false);
+        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+            activity = (Activity) context;
+            progressDlg.show();
+        }
+        return progressDlg;
+    }
+
+    public static void dismiss(Dialog dialogs) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (dialogs != null && dialogs.isShowing()) dialogs.dismiss();
+
+    }
+    public static Dialog showNetErrorDialog(Context context, DialogInterface.OnClickListener okListener){
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage("网络连接失败,请检查连接后重试");
+        builder.setPositiveButton("确定", okListener);
+        Dialog dialog = builder.create();
+        dialog.show();
+        return dialog;
+    }
+}
