@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * Activity base that declares the same splash hooks as MasterSplashApi without implementing it.
+ * Activity base that implements the splash hooks of MasterSplashApi.
  */
-public abstract class MasterActivity extends Activity {
+public abstract class MasterActivity extends Activity implements MasterSplashApi {
     public abstract void onSplashBefore(Context context, Bundle saveInstanceState);
 
     public abstract void onSplashFinish();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * Splash hooks; MasterActivity declares identical methods but does not implement this.
+ * Splash hooks; MasterActivity implements this.
  */
 public interface MasterSplashApi {
     public void onSplashBefore(Context context, Bundle saveIntanceState);

@@ -3,7 +3,8 @@ package com.game.master.entity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.game.master.utils.DeviceUtil;
+import com.game.master.utils.DevicesUtil;
+import com.game.master.utils.JSUniqueIDUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -45,18 +46,18 @@ public class MasterDeviceInfo {
 	 */
 	public MasterDeviceInfo buildDeviceInfo() {
 		// 设备唯一标识码
-		deviceId = DeviceUtil.getIMEI(context);
+		deviceId = DevicesUtil.getIMEI(context);
 		// 如果获取失败，通过随机数方式获得唯一标识
 		if (TextUtils.isEmpty(deviceId)) {
-			deviceId = DeviceUtil.getDeviceUUID(context);
+			deviceId = JSUniqueIDUtil.getUniqueId(context);
 		}
 		// 手机型号
-		device = getString(DeviceUtil.getMobileManufacturer()) + "-"
-				+ getString(DeviceUtil.getMobileModel());
+		device = getString(DevicesUtil.getBrand()) + "-"
+				+ getString(DevicesUtil.getPhoneModel());
 		// 操作系统
 		os = "android";
 		// 操作系统版本号
-		osVersion = DeviceUtil.getSystemVersionRelease();
+		osVersion = DevicesUtil.getSysVersion();
 		return deviceInfo;
 	}
 

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.game.master.callback.MasterCallBack;
+import com.game.master.callback.MasterHttpCallBack;
+import com.game.master.contacts.MasterError;
 import com.game.master.entity.MasterErrorInfo;
 import com.game.master.entity.MasterGotFloatMsg;
 import com.game.master.utils.ConfigUtil;
@@ -46,11 +48,23 @@ public class MasterGotFloatMsgTask {
 
 
 	/**
-	 * 不发起任何请求
+	 * 请求悬浮窗配置，返回数据交给 parseJson 解析
 	 * @param param 参数
 	 * @param callBack 回调
 	 */
 	public void doRequest(Map<String, Object> param, final MasterCallBack<MasterGotFloatMsg> callBack) {
+		task = MasterAsyTask.newInstance();
+		task.doPost(MasterHttp.FLOAT_URL, param, new MasterHttpCallBack() {
+			@Override
+			public void onResponse(String response) {
+				parseJson(response, callBack);
+			}
+
+			@Override
+			public void onCancel() {
+				callBack.onFailed(new MasterErrorInfo(MasterError.CODE_UNKNOW, MasterError.MSG_JSON_PARSE_ERROR));
+			}
+		});
 	}
 
 	/**

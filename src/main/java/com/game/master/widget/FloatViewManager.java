@@ -14,7 +14,6 @@ import com.game.master.entity.MasterGotFloatMsg;
 import com.game.master.entity.user.MasterGotUserInfo;
 import com.game.master.http.MasterGotFloatMsgTask;
 import com.game.master.utils.ConfigUtil;
-import com.game.master.utils.DevicesUtil;
 import com.game.master.utils.ImageDowload;
 
 import java.io.UnsupportedEncodingException;
@@ -82,7 +81,7 @@ public class FloatViewManager {
             @Override
             public void onSuccess(MasterGotFloatMsg csMasterGotFloatMsg) {
                 if(csMasterGotFloatMsg.getOpen().equals("1")){//开关开了
-                    boolean conditionGame = TextUtils.isEmpty(csMasterGotFloatMsg.getVersion())|| Integer.valueOf(csMasterGotFloatMsg.getVersion()) >= DevicesUtil.getVersionCode(activity);//条件游戏 是  是否大于该游戏的versionCode
+                    boolean conditionGame = TextUtils.isEmpty(csMasterGotFloatMsg.getVersion())|| Integer.valueOf(csMasterGotFloatMsg.getVersion()) >= ConfigUtil.getVersionCode(activity);//条件游戏 是  是否大于该游戏的versionCode
                     if(conditionGame){
                         boolean timeRegister=false;//注册时间
                         if (!TextUtils.isEmpty(csMasterGotUserInfo.getRegister_time())) {

@@ -9,7 +9,13 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
+import com.game.master.callback.MasterHttpCallBack;
+import com.game.master.http.MasterAsyTask;
+import com.game.master.http.MasterHttp;
+import com.game.master.utils.ConfigUtil;
 import com.game.master.utils.LogUtil;
+
+import java.util.HashMap;
 
 public class JSFloatJSImpl {
     private final Activity mActivity;
@@ -63,11 +69,27 @@ public class JSFloatJSImpl {
         }
     }
     @JavascriptInterface
-    public void getGitCode(String url){
+    public void getGitCode(final String url){
         if(!TextUtils.isEmpty(url)){
-            GitCodeDialog gitCodeDialog=new GitCodeDialog(mActivity);
-            gitCodeDialog.show();
-            //显示激活码
+            //礼包标题和说明与浮标信息同一接口获取
+            HashMap<String,Object> params=new HashMap<>();
+            params.put("do","filter_data");
+            params.put("postfix","sdk_gift");
+            params.put("map[url]", ConfigUtil.getAppgameAppId(mActivity));
+            MasterAsyTask.newInstance().doPost(MasterHttp.FLOAT_URL, params, new MasterHttpCallBack() {
+                @Override
+                public void onResponse(String response) {
+                    GitCodeDialog gitCodeDialog=new GitCodeDialog(mActivity);
+                    gitCodeDialog.addContent(response, url);
+                    gitCodeDialog.show();
+                    //显示激活码
+                }
+
+                @Override
+                public void onCancel() {
+                    Toast.makeText(mActivity,"网络异常，请检查网络连接",Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
     @JavascriptInterface
