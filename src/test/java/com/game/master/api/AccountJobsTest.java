@@ -12,8 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.game.demo.DemoGame;
-import com.game.demo.DemoGameActivity;
-import com.game.demo.DemoSDK;
+import com.game.master.GameTestBase;
 import com.game.master.callback.MasterQuitCallBack;
 import com.game.master.contacts.Constant;
 import com.game.master.contacts.MasterGameAction;
@@ -22,7 +21,6 @@ import com.game.master.entity.pay.MasterCpPayInfo;
 import com.game.master.entity.pay.MasterGotPayInfo;
 import com.game.master.entity.user.MasterGotUserInfo;
 import com.game.master.entity.user.MasterPlatformSubUserInfo;
-import com.game.master.stub.GamePortalStub;
 import com.game.master.utils.AppPreference;
 import com.game.master.utils.MD5;
 
@@ -31,34 +29,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 任务3 登录验证，任务4 下单，任务5 角色上报，任务6 退出，任务7 销毁 */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private GamePortalStub portal;
-    private DemoGameActivity activity;
-    private final DemoSDK sdk = new DemoSDK();
-
-    @Before
-    public void setUp() throws Exception {
-        portal = GamePortalStub.start();
-        activity = Robolectric.buildActivity(DemoGameActivity.class).setup().get();
-        AppPreference.initSharePreference(activity);
-    }
-
-    @After
-    public void tearDown() {
-        portal.stop();
-    }
-
+public class AccountJobsTest extends GameTestBase {
     private Map<String, String> login(String uid, String token) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);

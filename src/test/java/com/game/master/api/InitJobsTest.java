@@ -12,44 +12,30 @@ import android.content.res.AssetManager;
 import android.os.Looper;
 
 import com.game.demo.DemoGame;
-import com.game.demo.DemoGameActivity;
-import com.game.demo.DemoSDK;
+import com.game.master.GameTestBase;
 import com.game.master.contacts.Constant;
 import com.game.master.entity.MasterConfig;
-import com.game.master.stub.GamePortalStub;
 import com.game.master.utils.AppPreference;
 import com.game.master.utils.CrashHandler;
 import com.game.master.utils.MD5;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** 任务1 初始化，任务2 界面初始化与激活上报 */
 @RunWith(RobolectricTestRunner.class)
-public class InitJobsTest {
-    private GamePortalStub portal;
-    private Application app;
-    private final DemoSDK sdk = new DemoSDK();
+public class InitJobsTest extends GameTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        portal = GamePortalStub.start();
-        app = RuntimeEnvironment.getApplication();
+    public void clearCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(null);
-    }
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        portal.stop();
     }
 
     @Test
@@ -87,8 +73,6 @@ public class InitJobsTest {
 
     @Test
     public void initGameActivityAsksPermissionsThenReportsActivationOnce() throws Exception {
-        AppPreference.initSharePreference(app);
-        DemoGameActivity activity = Robolectric.buildActivity(DemoGameActivity.class).setup().get();
         sdk.initGameActivity(activity);
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -4,33 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.game.demo.DemoGame;
+import com.game.master.GameTestBase;
 import com.game.master.callback.MasterHttpCallBack;
-import com.game.master.stub.GamePortalStub;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MasterAsyTaskTest {
-    private GamePortalStub portal;
-
-    @Before
-    public void setUp() throws Exception {
-        portal = GamePortalStub.start();
-    }
-
-    @After
-    public void tearDown() {
-        portal.stop();
-    }
-
+public class MasterAsyTaskTest extends GameTestBase {
     private String post(String url, Map<String, Object> params) throws Exception {
         final AtomicReference<String> result = new AtomicReference<>();
         MasterAsyTask.newInstance().doPost(url, params, new MasterHttpCallBack() {
