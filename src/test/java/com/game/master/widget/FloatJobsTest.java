@@ -95,6 +95,9 @@ public class FloatJobsTest extends GameTestBase {
         js.closeFloat();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, floatView.getVisibility());
+
+        sdk.destroySDK(activity);
+        assertTrue(windows().stream().noneMatch(v -> v instanceof FloatView));
     }
 
     @Test
