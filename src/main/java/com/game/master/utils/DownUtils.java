@@ -31,6 +31,10 @@ public class DownUtils {
                     URL url = new URL(path);
                     URLConnection conn = url.openConnection();
                     length = conn.getContentLength();//获取文件的总长度
+                    conn.getInputStream().close();
+                    if (length <= 0) {
+                        throw new IOException("无法获取文件长度");
+                    }
                     String apkname = "update.apk";
                     int indexOf = path.lastIndexOf("/");
                     if (indexOf != -1) {
@@ -49,7 +53,7 @@ public class DownUtils {
                     /**上一次下载了的字节数**/
                     long haveDownload = 0;
 
-                    threads = new MultiThread[3];
+                    final MultiThread[] threads = new MultiThread[3];
                     // 计算上次下载的字节数
                     for (int i = 0; i < threads.length; i++) {
                         long downlength = AppPreference.getInstance(activity).getLong("thread" + i, Long.valueOf("0"));
@@ -90,11 +94,15 @@ public class DownUtils {
                             multi.start();
                             threads[i] = multi;
                         }
+                        //closeThread 清空的是这份副本，本线程仍读自己的数组
+                        DownUtils.threads = threads.clone();
 
                         boolean isFinish = true;
                         while (isFinish && !thread.isInterrupted()) {
                             long currentLength = 0;
+                            boolean working = false;
                             for (MultiThread multiThread : threads) {
+                                working |= multiThread.isAlive();
                                 currentLength += multiThread.getSum();
                             }
                             currentLength = haveDownload + currentLength;
@@ -102,6 +110,10 @@ public class DownUtils {
 
                             if (currentLength == length) {
                                 isFinish = false;
+                            } else if (!working) {
+                                //下载线程都已结束仍未下载完，说明有线程出错
+                                callback.onFaile();
+                                return;
                             }
                             Thread.sleep(1000);
                         }
@@ -118,8 +130,10 @@ public class DownUtils {
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    callback.onFaile();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callback.onFaile();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -24,6 +24,8 @@ public class JSDownloadGame {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        //默认与 UpdateService 保存的文件同名
+        apkName = url.substring(url.lastIndexOf("/") + 1);
         try {
             if (url.contains("php")) {
                 String[] s1 = url.split("&");

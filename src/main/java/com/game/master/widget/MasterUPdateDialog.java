@@ -189,6 +189,7 @@ public class MasterUPdateDialog extends Dialog {
                     httpURLConnection.setRequestProperty("Charset", "UTF-8");
                     httpURLConnection.connect();
                     fileLength = httpURLConnection.getContentLength();
+                    httpURLConnection.disconnect();
                     System.out.println("file length---->" + fileLength);
                     Message msg = mhandler.obtainMessage();
                     msg.what = FILE_SIZE;
@@ -211,7 +212,7 @@ public class MasterUPdateDialog extends Dialog {
             /**
              *更新下载进度
              */
-            if (msg.what == PROGRESS) {
+            if (msg.what == PROGRESS && fileLength > 0) {
                 String sum = msg.obj.toString();
                 float loaded = (float)((float)Math.round(Long.valueOf(sum)/1024.0/1024.0*100)/100.0);
                 float allSize = (float)((float)Math.round(fileLength/1024.0/1024.0*100)/100.0);

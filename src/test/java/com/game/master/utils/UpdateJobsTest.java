@@ -3,6 +3,7 @@ package com.game.master.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,25 @@ public class UpdateJobsTest extends GameTestBase {
     }
 
     @Test
+    public void aBrokenSegmentOrAnUnknownLengthFailsTheDownload() throws Exception {
+        assertTrue(checkUpdate());
+        final Button update = (Button) find("bt_update");
+        DemoGame.waitUntil(() -> update.getText().toString().endsWith("M)"));
+        portal.breakNext("/files/game_1001.apk");
+        update.performClick();
+        DemoGame.waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("网络出错", ShadowToast.getTextOfLatestToast());
+
+        portal.setApkLength(false);
+        assertTrue(checkUpdate());
+        find("bt_update").performClick();
+        DemoGame.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("网络出错", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertEquals("", AppPreference.getInstance(activity).getString("updataFile", ""));
+    }
+
+    @Test
     public void otherStatusOpensTheUrlAndNoUpdateDeletesTheOldFile() throws Exception {
         portal.setUpdate(2, 2);
         assertTrue(checkUpdate());
@@ -121,5 +141,12 @@ public class UpdateJobsTest extends GameTestBase {
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "game_2002.apk"), apk);
         assertArrayEquals(served(url), Files.readAllBytes(apk.toPath()));
+
+        // 不带 url 参数的 php 地址：删除的旧文件与 UpdateService 保存的同名
+        File old = new File(apk.getParentFile(), "down.php?game_id=1001");
+        Files.write(old.toPath(), new byte[]{1});
+        new JSDownloadGame(activity).getGameUrl(portal.baseUrl() + "down.php?game_id=1001");
+        assertFalse(old.exists());
+        assertEquals(portal.baseUrl() + "down.php?game_id=1001", shadowOf(activity).getNextStartedService().getStringExtra("url"));
     }
 }
