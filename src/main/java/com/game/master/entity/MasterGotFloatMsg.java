@@ -13,12 +13,13 @@ public class MasterGotFloatMsg implements Serializable {
     private String open;
     /** 版本限制 */
     private String version;
+    // 以下三项限制在 ext8 为空时为 "0"，即不限制
     /** 充值金额限制 */
-    private String limitMount;
+    private String limitMount = "0";
     /** 注册时间限制 */
-    private String limitRegister;
+    private String limitRegister = "0";
     /** 充值次数限制 */
-    private String payTime;
+    private String payTime = "0";
     /** 图标地址 */
     private String iconUrl;
 

@@ -82,8 +82,8 @@ public class MasterGotFloatMsgTask {
 
 	/**
 	 * Only the first entry whose "url" equals this game's configured id is reported. If no entry
-	 * matches, the callback is never called. A missing key makes getString throw, which is
-	 * reported as -1003002.
+	 * matches, the callback is never called. A missing key makes getString throw, and an "ext8"
+	 * with fewer than three parts fails its split; both are reported as -1003002.
 	 */
 	private void parseJson(String result, MasterCallBack<MasterGotFloatMsg> callBack) {
 		try {
@@ -126,7 +126,7 @@ public class MasterGotFloatMsgTask {
 				}
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | ArrayIndexOutOfBoundsException e) {
 			callBack.onFailed(new MasterErrorInfo(-1003002, "json解释出错"));
 			e.printStackTrace();
 		}

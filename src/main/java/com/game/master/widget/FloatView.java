@@ -186,11 +186,11 @@ public class FloatView extends ImageView {
 
 				break;
 			case MotionEvent.ACTION_UP:
-				if( initialX < 0 ){
+				if( params.x < 0 ){
 					params.x = 0;
 					mManager.updateViewLayout(this, params);
 				}
-				if( initialX > mScreenWidth - mViewWidth ){
+				if( params.x > mScreenWidth - mViewWidth ){
 					params.x = mScreenWidth - mViewWidth;
 					mManager.updateViewLayout(this, params);
 				}

@@ -118,7 +118,8 @@ public class FloatViewManager {
                 @Override
                 public void onSuccess(Bitmap floatBitmap) {
                     //显示浮标
-                    mfloatview = new FloatView(activity, floatBitmap,csMasterGotUserInfo);
+                    //重复调用 showFloatView 时只添加一个浮标
+                    if (mfloatview == null) mfloatview = new FloatView(activity, floatBitmap,csMasterGotUserInfo);
                     if (mfloatview != null) {
                         mfloatview.setVisibility(View.VISIBLE);
                         mfloatview.updateLayout();
@@ -132,7 +133,7 @@ public class FloatViewManager {
             });
         }else{
             //显示浮标
-            mfloatview = new FloatView(activity, floatBitmap,csMasterGotUserInfo);
+            if (mfloatview == null) mfloatview = new FloatView(activity, floatBitmap,csMasterGotUserInfo);
             if (mfloatview != null) {
                 mfloatview.setVisibility(View.VISIBLE);
                 mfloatview.updateLayout();

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
@@ -121,6 +123,44 @@ public class FloatJobsTest extends GameTestBase {
         Uri file = Uri.parse("content://demo/avatar.png");
         sdk.onActivityResult(activity, 10001, Activity.RESULT_OK, new Intent().setData(file));
         assertSame(file, picked.get()[0]);
+    }
+
+    @Test
+    public void repeatedShowAddsOneFloatThatStaysWhereItIsDropped() throws Exception {
+        FloatViewManager.getInstance().setCSMasterGotUserInfo(login());
+        FloatViewManager.getInstance().showFloatView(activity);
+        FloatViewManager.getInstance().showFloatView(activity);
+        DemoGame.waitUntil(() -> portal.received("/api/sdk.php").size() == 2 && windows().stream().anyMatch(v -> v instanceof FloatView));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, windows().stream().filter(v -> v instanceof FloatView).count());
+
+        // 贴边半隐藏后从边上拖向中间再松开
+        FloatView floatView = (FloatView) windows().stream().filter(v -> v instanceof FloatView).findFirst().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        int hidden = floatView.getParams().x;
+        assertTrue(hidden < 0);
+        long t = SystemClock.uptimeMillis();
+        floatView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        floatView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 110, 300, 0));
+        floatView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 110, 300, 0));
+        assertEquals(hidden + 100, floatView.getParams().x);
+    }
+
+    @Test
+    public void floatLimitsWithoutAllThreePartsDoNotCrash() throws Exception {
+        portal.setFloat(true, "", "");
+        showFloat(login());
+        sdk.destroySDK(activity);
+
+        portal.setFloat(true, "", "100");
+        FloatViewManager.getInstance().showFloatView(activity);
+        DemoGame.waitUntil(() -> portal.received("/api/sdk.php").size() == 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(windows().stream().noneMatch(v -> v instanceof FloatView));
     }
 
     @Test
