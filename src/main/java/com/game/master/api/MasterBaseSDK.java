@@ -77,9 +77,7 @@ public abstract class MasterBaseSDK implements MasterApi.MasterPlatformAPI, Mast
         long normalTime = System.currentTimeMillis();
         // Every call overwrites startTime with the current time, whatever the result.
         startTime = normalTime;
-        // Whole seconds are truncated before the compare, so true needs at least 2000 ms. For
-        // example, 1999 ms gives 1 (false) and 2000 ms gives 2 (true).
-        return ((normalTime - backTime) / 1000) > 1 ? true : false;
+        return (normalTime - backTime) > 1000 ? true : false;
     }
 
 

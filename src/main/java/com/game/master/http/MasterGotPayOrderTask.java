@@ -162,7 +162,7 @@ public class MasterGotPayOrderTask {
               // "ext", "extra" and "notify_url" are optional. An absent key leaves that field
               // unset on info.
               if (json.getJSONObject("data").has("ext")) {
-                if (json.getJSONObject("data").get("ext") != null) {
+                if (!json.getJSONObject("data").isNull("ext")) {
                   info.setExt(json.getJSONObject("data").getString("ext"));
                 } else {
                   info.setExt("");
@@ -170,14 +170,14 @@ public class MasterGotPayOrderTask {
               }
 
               if (json.getJSONObject("data").has("extra")) {
-                if (json.getJSONObject("data").get("extra") != null) {
+                if (!json.getJSONObject("data").isNull("extra")) {
                   info.setExtra(json.getJSONObject("data").getString("extra"));
                 } else {
                   info.setExtra("");
                 }
               }
               if (json.getJSONObject("data").has("notify_url")) {
-                if (json.getJSONObject("data").get("notify_url") != null) {
+                if (!json.getJSONObject("data").isNull("notify_url")) {
                   info.setNotify_url(json.getJSONObject("data").getString("notify_url"));
                 } else {
                   info.setNotify_url("");

@@ -16,7 +16,7 @@ public class BroadCastUtils {
     }
 
     public static void destoryBroadcast(Activity context) {
-        if (context != null && !context.isFinishing() && broadcastCallBack != null) {
+        if (context != null && broadcastCallBack != null) {
             broadcastCallBack = null;
         }
 

@@ -28,6 +28,7 @@ public class ConfigUtil {
         try {
             InputStream is = context.getAssets().open("sdk.properties");
             pro.load(is);
+            is.close();
         } catch (IOException e) {
             sdkInfo.setErrorCode(1);
             return sdkInfo;
@@ -242,6 +243,7 @@ public class ConfigUtil {
         try {
             InputStream is = context.getAssets().open("sdk.properties");
             pro.load(is);
+            is.close();
         } catch (IOException e) {
             return null;
         }

@@ -7,8 +7,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import java.lang.ref.WeakReference;
+
 public class DialogUtil {
-    private static Activity activity;
+    private static WeakReference<Activity> activity;
 
     /**
      * 显示进度条
@@ -22,14 +24,15 @@ public class DialogUtil {
         progressDlg.setOnDismissListener(dismissListener);
         progressDlg.setCancelable(false);
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            activity = (Activity) context;
+            activity = new WeakReference<>((Activity) context);
             progressDlg.show();
         }
         return progressDlg;
     }
 
     public static void dismiss(Dialog dialogs) {
-        if (activity == null || activity.isFinishing()) {
+        Activity owner = activity == null ? null : activity.get();
+        if (owner == null || owner.isFinishing()) {
             return;
         }
         if (dialogs != null && dialogs.isShowing()) dialogs.dismiss();

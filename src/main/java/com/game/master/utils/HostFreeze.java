@@ -66,16 +66,19 @@ public final class HostFreeze {
                         LogUtil.d(e.toString());
                     }
                 }
-                try {
-                    File file = new File(mContext.getFilesDir(), HOSTFILE);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    OutputStreamWriter osw = new OutputStreamWriter(fos,
-                            StandardCharsets.UTF_8);
-                    osw.write(array.toString());
-                    osw.flush();
-                    osw.close();
-                } catch (Exception e) {
-                    LogUtil.d(e.toString());
+                // 与 getHostConfig 互斥，读的一方不会读到写了一半的文件
+                synchronized (HostFreeze.class) {
+                    try {
+                        File file = new File(mContext.getFilesDir(), HOSTFILE);
+                        FileOutputStream fos = new FileOutputStream(file);
+                        OutputStreamWriter osw = new OutputStreamWriter(fos,
+                                StandardCharsets.UTF_8);
+                        osw.write(array.toString());
+                        osw.flush();
+                        osw.close();
+                    } catch (Exception e) {
+                        LogUtil.d(e.toString());
+                    }
                 }
             }
         }).start();
@@ -95,7 +98,7 @@ public final class HostFreeze {
         }
     }
 
-    private static String getHostConfig(String currUrl) {
+    private static synchronized String getHostConfig(String currUrl) {
         File file = new File(mContext.getFilesDir(), HOSTFILE);
         if (file.exists() && file.isFile()) {
             try {

@@ -50,7 +50,7 @@ public class JSJSImpl {
 
     @JavascriptInterface
     public void officialWay(String json) {
-        if (webView != null || !TextUtils.isEmpty(param)) {
+        if (webView != null && !TextUtils.isEmpty(param)) {
             try {
                 JSONObject jsonObject = new JSONObject(param);
                 Map<String, Object> map = new HashMap<>();

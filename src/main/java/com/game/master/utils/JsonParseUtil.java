@@ -70,6 +70,9 @@ public class JsonParseUtil {
                     callBack.onFailed(new MasterErrorInfo(-100103, "登录失败"));
                 }
                 return userInfo;
+            } catch (JSONException e) {
+                // 缺少字段等无法解析的回复交给调用方按 -100000 回调
+                throw e;
             } catch (Exception e) {
                 Log.e("libMaster", e.toString());
             }

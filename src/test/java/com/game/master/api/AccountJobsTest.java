@@ -68,15 +68,18 @@ public class AccountJobsTest extends GameTestBase {
     }
 
     @Test
-    public void refusedLoginFailsAndOfflineSendsNothing() throws Exception {
+    public void refusedOrUnreadableLoginFailsAndOfflineSendsNothing() throws Exception {
         Object refused = DemoGame.<MasterGotUserInfo>result(cb -> sdk.onGotUserInfo(activity, "demo", login("p1", ""), cb));
         assertEquals(-100103, ((MasterErrorInfo) refused).getCode());
+        portal.breakNext("/user/combineLogin");
+        Object unreadable = DemoGame.<MasterGotUserInfo>result(cb -> sdk.onGotUserInfo(activity, "demo", login("p1", "t1"), cb));
+        assertEquals(-100000, ((MasterErrorInfo) unreadable).getCode());
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         sdk.onGotUserInfo(activity, "demo", login("p2", "t2"), null);
         assertEquals("没有网络,请检查网络设置", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, portal.received("/user/combineLogin").size());
+        assertEquals(2, portal.received("/user/combineLogin").size());
     }
 
     @Test
