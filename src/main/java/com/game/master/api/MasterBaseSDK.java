@@ -40,6 +40,7 @@ import com.game.master.utils.UIUtil;
 import com.game.master.utils.UpdateUtil;
 import com.game.master.widget.FloatViewManager;
 import com.game.master.widget.MasterUPdateDialog;
+import com.game.master.widget.PopupDialog;
 
 import java.io.File;
 import java.util.Map;
@@ -382,7 +383,7 @@ public abstract class MasterBaseSDK implements MasterApi.MasterPlatformAPI, Mast
         LogUtil.i("==========onActivityResult==========");
         // Only request code 10001 is forwarded, to the float view's upload; other results are
         // ignored here.
-        if (requestCode == 10001) {
+        if (requestCode == PopupDialog.REQUEST_FILE) {
             FloatViewManager.getInstance().uploadFile(requestCode, resultCode, data);
         }
     }

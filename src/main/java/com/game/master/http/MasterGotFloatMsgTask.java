@@ -127,7 +127,7 @@ public class MasterGotFloatMsgTask {
 			}
 
 		} catch (JSONException | ArrayIndexOutOfBoundsException e) {
-			callBack.onFailed(new MasterErrorInfo(-1003002, "json解释出错"));
+			callBack.onFailed(new MasterErrorInfo(MasterError.CODE_DATA_PARSE_FAILED, MasterError.MSG_DATA_PARSE_FAILED));
 			e.printStackTrace();
 		}
 	}

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.game.master.callback.MasterCallBack;
 import com.game.master.callback.MasterHttpCallBack;
+import com.game.master.contacts.MasterError;
 import com.game.master.entity.MasterErrorInfo;
 import com.game.master.entity.pay.MasterGotPayInfo;
 import com.game.master.entity.pay.MasterPayChannel;
@@ -190,13 +191,13 @@ public class MasterGotPayOrderTask {
               // The server message goes into both the toast and the error. If "msg" itself is
               // missing, getString throws and the catch below reports -100000 instead of -100204.
               toast("生成订单失败:" + json.getString("msg"));
-              callBack.onFailed(new MasterErrorInfo(-100204, json.getString("msg")));
+              callBack.onFailed(new MasterErrorInfo(MasterError.CODE_GET_ORDER_FAILED, json.getString("msg")));
             }
           } catch (JSONException e) {
             // Any parse error, including a missing "data" or "order_id", is reported to the caller
             // as a network error.
             toast("生成订单失败");
-            callBack.onFailed(new MasterErrorInfo(-100000, "网络异常，请检查网络连接"));
+            callBack.onFailed(new MasterErrorInfo(MasterError.CODE_JSON_PARES_ERROR, MasterError.MSG_JSON_PARSE_ERROR));
           }
         }
       }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.game.master.callback.MasterCallBack;
 import com.game.master.callback.MasterHttpCallBack;
+import com.game.master.contacts.MasterError;
 import com.game.master.entity.MasterErrorInfo;
 import com.game.master.entity.user.MasterGotUserInfo;
 import com.game.master.entity.user.MasterLoginChannel;
@@ -96,7 +97,7 @@ public class MasterGotUserTask {
                     JsonParseUtil.parseLoginResponse(result,callBack);
                 } catch (JSONException e) {
                     LogUtil.i(e.toString());
-                    callBack.onFailed(new MasterErrorInfo(-100000, "网络异常，请检查网络连接"));
+                    callBack.onFailed(new MasterErrorInfo(MasterError.CODE_JSON_PARES_ERROR, MasterError.MSG_JSON_PARSE_ERROR));
                 }
             }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.game.master.callback.MasterCallBack;
+import com.game.master.contacts.MasterError;
 import com.game.master.entity.MasterErrorInfo;
 import com.game.master.entity.pay.MasterGotPayInfo;
 import com.game.master.entity.user.MasterGotUserInfo;
@@ -67,7 +68,7 @@ public class JsonParseUtil {
 
                     callBack.onSuccess(userInfo);
                 } else {
-                    callBack.onFailed(new MasterErrorInfo(-100103, "登录失败"));
+                    callBack.onFailed(new MasterErrorInfo(MasterError.CODE_LOGIN_FAILED, MasterError.MSG_LOGIN_FAILED));
                 }
                 return userInfo;
             } catch (JSONException e) {

@@ -124,7 +124,7 @@ public class FloatView extends ImageView {
 
 
 		setOnClickListener(new FloatMenuClickListener());
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 		}
 		mManager.addView(this, params);

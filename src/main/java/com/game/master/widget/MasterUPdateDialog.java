@@ -116,7 +116,7 @@ public class MasterUPdateDialog extends Dialog {
          */
         update_start.setOnClickListener(new View.OnClickListener() {
 
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View arg0) {
                 if (isLoading) {
@@ -206,7 +206,7 @@ public class MasterUPdateDialog extends Dialog {
     }
 
     private final Handler mhandler = new Handler() {
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public void handleMessage(Message msg) {
 
             /**
@@ -246,7 +246,7 @@ public class MasterUPdateDialog extends Dialog {
             else if (msg.what == COMPLETE) {
                 AppPreference.getInstance(mContext).putLong("updateSize",Long.valueOf("0"));
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //判读版本是否在7.0以上
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(android.net.Uri.fromFile(new File(msg.obj.toString())),"application/vnd.android.package-archive");
