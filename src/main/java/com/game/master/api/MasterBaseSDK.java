@@ -237,7 +237,7 @@ public abstract class MasterBaseSDK implements MasterApi.MasterPlatformAPI, Mast
     }
 
     @Override
-    public void onGotUserInfo(final Context context, final String imei, Map<String, String> params,
+    public void onGotUserInfo(final Context context, final String platformId, Map<String, String> params,
             MasterCallBack<MasterGotUserInfo> accessTokenCallBack) {
         LogUtil.i("==========onGotUserInfo==========");
         // Offline returns after the toast without calling accessTokenCallBack, so a caller waiting
@@ -246,18 +246,18 @@ public abstract class MasterBaseSDK implements MasterApi.MasterPlatformAPI, Mast
             Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
             return;
         }
-        MasterLoginChannel channel = new MasterLoginChannel(context, imei, params);
+        MasterLoginChannel channel = new MasterLoginChannel(context, platformId, params);
         MasterGotUserTask.newInstance(context).doRequest(channel, accessTokenCallBack);
         // The request has already started and does not wait for this. Activation statistics are
         // skipped only for this one id.
-        if (!"4366".equals(imei))
-            DataAnalysis.initActivation(context, imei, true);// 激活统计
+        if (!"4366".equals(platformId))
+            DataAnalysis.initActivation(context, platformId, true);// 激活统计
     }
 
     @Override
-    public void onGotOrderInfo(Context context, String imei, String accessToken,
-            MasterCpPayInfo masterCpPayInfo, Map<String, Object> hadOrderMap,
-            MasterCallBack<MasterGotPayInfo> accessTokenCallBack) {
+    public void onGotOrderInfo(Context context, String platformId, String accessToken,
+            MasterCpPayInfo masterCpPayInfo, Map<String, Object> oldOrder,
+            MasterCallBack<MasterGotPayInfo> payOrderCallBack) {
         LogUtil.i("==========onGotOrderInfo==========");
         // Offline means no request and no callback, as in onGotUserInfo.
         if (!NetworkUtil.isNetworkConnected(context)) {
@@ -265,8 +265,8 @@ public abstract class MasterBaseSDK implements MasterApi.MasterPlatformAPI, Mast
             return;
         }
         MasterPayChannel payChannel =
-                new MasterPayChannel(context, imei, accessToken, masterCpPayInfo, hadOrderMap);
-        MasterGotPayOrderTask.newInstance(context).doRequest(payChannel, accessTokenCallBack);
+                new MasterPayChannel(context, platformId, accessToken, masterCpPayInfo, oldOrder);
+        MasterGotPayOrderTask.newInstance(context).doRequest(payChannel, payOrderCallBack);
     }
 
     @Override
@@ -275,13 +275,13 @@ public abstract class MasterBaseSDK implements MasterApi.MasterPlatformAPI, Mast
         String appId = ConfigUtil.getAppgameAppId(activity);
         UpdateUtil.checkUpdate(activity, appId, new MasterTypeCallBack<String>() {
             @Override
-            public void onSuccess(int statueCode, String fileUlr) {
+            public void onSuccess(int statusCode, String fileUrl) {
                 // A non-null URL means an update exists. checkFinish(true) is reported as soon as
                 // the dialog is shown, not when it closes.
-                if (fileUlr != null) {
+                if (fileUrl != null) {
                     MasterUPdateDialog dialog = new MasterUPdateDialog(activity);
-                    dialog.setStatueCode(statueCode);
-                    dialog.setFileUrl(fileUlr);
+                    dialog.setStatusCode(statusCode);
+                    dialog.setFileUrl(fileUrl);
                     dialog.show();
                     masterCallback.checkFinish(true);
                 } else {
@@ -308,7 +308,7 @@ public abstract class MasterBaseSDK implements MasterApi.MasterPlatformAPI, Mast
 
     @Override
     public MasterMemberInfo onGetMemberInfo(Context context) {
-        LogUtil.i("==========onMemberRight==========");
+        LogUtil.i("==========onGetMemberInfo==========");
         // The default has no member info, so callers must handle null.
         return null;
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
  * Splash hooks; MasterActivity implements this.
  */
 public interface MasterSplashApi {
-    public void onSplashBefore(Context context, Bundle saveIntanceState);
+    public void onSplashBefore(Context context, Bundle saveInstanceState);
 
     public void onSplashFinish();
 }

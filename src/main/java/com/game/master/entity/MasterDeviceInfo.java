@@ -29,11 +29,11 @@ public class MasterDeviceInfo {
 		this.context = context;
 	}
 
-	private final static Object[] objectses = new Object[] {};
+	private final static Object[] lock = new Object[] {};
 
 	public static MasterDeviceInfo getInstance(Context context) {
 		if (deviceInfo == null) {
-			synchronized (objectses) {
+			synchronized (lock) {
 				deviceInfo = new MasterDeviceInfo(context);
 			}
 		}

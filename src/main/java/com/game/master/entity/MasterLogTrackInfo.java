@@ -38,7 +38,7 @@ public class MasterLogTrackInfo {
     public static final String KEY_METHOD_LOGIN = "login";
     public static final String KEY_METHOD_UNKNOWN_CRASH = "unknownCrash";
     private static MasterLogTrackInfo logTrackInfo;
-    private final static Object[] objects = new Object[]{};
+    private final static Object[] lock = new Object[]{};
 
     /**
      * Builds a fresh object on every call and overwrites the stored static one. Nothing is reused

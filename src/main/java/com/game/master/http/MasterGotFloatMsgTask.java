@@ -91,9 +91,9 @@ public class MasterGotFloatMsgTask {
 
 			for (int i  = 0; i < contentData.length(); i++) {
 				JSONObject appgameBean = contentData.getJSONObject(i);
-				String AppGameId = appgameBean.getString("url");
+				String appGameId = appgameBean.getString("url");
 				// 取出url与本地游戏的id对比，找出本游戏的信息
-				if (AppGameId != null && AppGameId.equals(ConfigUtil.getAppgameAppId(context))) {
+				if (appGameId != null && appGameId.equals(ConfigUtil.getAppgameAppId(context))) {
 					MasterGotFloatMsg info = new MasterGotFloatMsg();
 					// open 为悬浮窗是否开启公告
 					String open = appgameBean.getString("ext6");

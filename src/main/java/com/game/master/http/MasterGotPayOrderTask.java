@@ -137,7 +137,7 @@ public class MasterGotPayOrderTask {
           new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
               doCancel();
             }
           });

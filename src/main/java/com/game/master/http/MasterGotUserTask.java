@@ -80,7 +80,7 @@ public class MasterGotUserTask {
         progressDialog = DialogUtil.showProgress(context,"正在获取用户信息..", new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 doCancel();
             }
         });

@@ -6,7 +6,7 @@ import android.util.Log;
 
 public class AppPreference {
 
-    private static final Object[] objects = {};
+    private static final Object[] lock = {};
 
     private static AppPreference appConfigPreference = null;
     private static SharedPreferences preferences = null;
@@ -69,7 +69,7 @@ public class AppPreference {
     public static AppPreference getInstance(Context context) {
         // 判断注册实例
         if (appConfigPreference == null) {
-            synchronized (objects) {
+            synchronized (lock) {
                 appConfigPreference = new AppPreference();
             }
         }

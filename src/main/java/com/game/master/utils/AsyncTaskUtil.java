@@ -6,13 +6,13 @@ import com.game.master.http.MasterHttp;
 
 public class AsyncTaskUtil {
 
-    private static boolean isAysnc = false;
+    private static boolean isUpdating = false;
 
     public static void updateHost() {
 
-        if (!isAysnc) {
+        if (!isUpdating) {
             synchronized (AsyncTaskUtil.class) {
-                isAysnc = true;
+                isUpdating = true;
                 String oldUrl = "";
                 String newUrl = "";
 
@@ -27,7 +27,7 @@ public class AsyncTaskUtil {
                 if (!TextUtils.isEmpty(newUrl)) {
                     MasterHttp.urlMap.put(MasterHttp.NEW_URL, newUrl);
                 }
-                isAysnc = false;
+                isUpdating = false;
             }
         }
     }

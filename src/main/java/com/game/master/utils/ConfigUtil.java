@@ -205,7 +205,7 @@ public class ConfigUtil {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
                 String entryName = entry.getName();
                 if (entryName.startsWith("META-INF/mtchannel")) {
-                    ret = entryName;
+                    channelEntry = entryName;
                     break;
                 }
             }
@@ -220,14 +220,14 @@ public class ConfigUtil {
                 }
             }
         }
-        if (ret != null) {
-            String[] split = ret.split("_");
+        if (channelEntry != null) {
+            String[] split = channelEntry.split("_");
             if (split != null && split.length >= 2) {
 
-                channel = ret.substring(split[0].length() + 1);
+                channel = channelEntry.substring(split[0].length() + 1);
                 Log.e("tag","广告渠道："+channel);
 
-                return ret.substring(split[0].length() + 1);
+                return channelEntry.substring(split[0].length() + 1);
 
             } else {
                 return "";
@@ -236,7 +236,7 @@ public class ConfigUtil {
         return "";
     }
 
-    private static String ret;
+    private static String channelEntry;
 
     private static String getReferer(Context context) {
         Properties pro = new Properties();

@@ -15,12 +15,12 @@ public class DialogUtil {
     /**
      * 显示进度条
      *
-     * @param  msh
+     * @param  msg
      * 提示语
      */
-    public static ProgressDialog showProgress(Context context, String msh, DialogInterface.OnDismissListener dismissListener) {
+    public static ProgressDialog showProgress(Context context, String msg, DialogInterface.OnDismissListener dismissListener) {
         ProgressDialog progressDlg = new ProgressDialog(context);
-        progressDlg.setMessage(msh);
+        progressDlg.setMessage(msg);
         progressDlg.setOnDismissListener(dismissListener);
         progressDlg.setCancelable(false);
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
@@ -30,12 +30,12 @@ public class DialogUtil {
         return progressDlg;
     }
 
-    public static void dismiss(Dialog dialogs) {
+    public static void dismiss(Dialog dialog) {
         Activity owner = activity == null ? null : activity.get();
         if (owner == null || owner.isFinishing()) {
             return;
         }
-        if (dialogs != null && dialogs.isShowing()) dialogs.dismiss();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
 
     }
     public static Dialog showNetErrorDialog(Context context, DialogInterface.OnClickListener okListener){

@@ -23,7 +23,7 @@ public class DownUtils {
     /**
      * 多线程下载文件
      */
-    public static void MultiThreadDownload(final Activity activity, final String path, final MasterDownCallback callback) {
+    public static void multiThreadDownload(final Activity activity, final String path, final MasterDownCallback callback) {
         thread = new Thread() {
             @Override
             public void run() {

@@ -111,7 +111,7 @@ public final class HostFreeze {
                 }
                 fis.close();
                 LogUtil.e("libMaster", "host:" + stb.toString());
-                boolean iAtivate = false;
+                boolean hasActive = false;
                 String newurl = "";
                 JSONArray array = new JSONArray(stb.toString());
                 for (int i = 0; i < array.length(); i++) {
@@ -121,7 +121,7 @@ public final class HostFreeze {
                             return jsonObject.getString("url");
                         }
                         String url = jsonObject.getString("url");
-                        iAtivate = true;
+                        hasActive = true;
                         if (url.equals(currUrl)) {
                             if (i == array.length() - 1) {
                                 newurl = array.getJSONObject(0).getString("url");
@@ -136,11 +136,11 @@ public final class HostFreeze {
                         }
                     }
                 }
-                if (!iAtivate) {
+                if (!hasActive) {
                     Log.e("host", "不存在激活url");
-                    String newurl1 = array.getJSONObject(0).getString("url");
-                    updateHostState(array, newurl1);
-                    return newurl1;
+                    String firstUrl = array.getJSONObject(0).getString("url");
+                    updateHostState(array, firstUrl);
+                    return firstUrl;
                 } else {
                     return newurl;
                 }

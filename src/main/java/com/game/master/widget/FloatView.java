@@ -22,7 +22,7 @@ import com.game.master.entity.user.MasterGotUserInfo;
 import com.game.master.utils.BitmapUtil;
 
 public class FloatView extends ImageView {
-	public static final int FLAOTMENU_ITEM_HEIGHT = 66;
+	public static final int FLOATMENU_ITEM_HEIGHT = 66;
 
 	/** 触发move事件的最小距离 */
 	private int mSlop;

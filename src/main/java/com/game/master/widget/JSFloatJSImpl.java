@@ -45,10 +45,10 @@ public class JSFloatJSImpl {
         popupDialog.dismiss();
     }
     @JavascriptInterface
-    public void clientCopy(String dsd){
-        if(!TextUtils.isEmpty(dsd)){
+    public void clientCopy(String text){
+        if(!TextUtils.isEmpty(text)){
             ClipboardManager cm = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-            cm.setText(dsd);
+            cm.setText(text);
             Toast.makeText(mActivity,"复制成功",Toast.LENGTH_LONG).show();
         }
     }
@@ -63,14 +63,14 @@ public class JSFloatJSImpl {
         }
     }
     @JavascriptInterface
-    public void toastShow(String url){
-        if(!TextUtils.isEmpty(url)){
-            Toast.makeText(mActivity,url,Toast.LENGTH_LONG).show();
+    public void toastShow(String msg){
+        if(!TextUtils.isEmpty(msg)){
+            Toast.makeText(mActivity,msg,Toast.LENGTH_LONG).show();
         }
     }
     @JavascriptInterface
-    public void getGitCode(final String url){
-        if(!TextUtils.isEmpty(url)){
+    public void getGitCode(final String code){
+        if(!TextUtils.isEmpty(code)){
             //礼包标题和说明与浮标信息同一接口获取
             HashMap<String,Object> params=new HashMap<>();
             params.put("do","filter_data");
@@ -80,7 +80,7 @@ public class JSFloatJSImpl {
                 @Override
                 public void onResponse(String response) {
                     GitCodeDialog gitCodeDialog=new GitCodeDialog(mActivity);
-                    gitCodeDialog.addContent(response, url);
+                    gitCodeDialog.addContent(response, code);
                     gitCodeDialog.show();
                     //显示激活码
                 }
@@ -93,11 +93,11 @@ public class JSFloatJSImpl {
         }
     }
     @JavascriptInterface
-    public void hideFloat(String url){
-        LogUtil.e("libMaster","hideFloatsds"+url);
+    public void hideFloat(String show){
+        LogUtil.e("libMaster","hideFloat:"+show);
         //关闭浮标
-        if(url.equals("0")) isShowFloat=false;
-        if(url.equals("1")) isShowFloat=true;
+        if(show.equals("0")) isShowFloat=false;
+        if(show.equals("1")) isShowFloat=true;
 
     }
 

@@ -49,7 +49,7 @@ public class MasterUPdateDialog extends Dialog {
     private boolean isLoading = false;
     private long fileLength;
     private String apkPath;
-    private int statueCode;
+    private int statusCode;
     public MasterUPdateDialog(Context context) {
         this(context, ResourceUtil.getStyleId(context,"updata_dialog"));
         mContext = context;
@@ -62,13 +62,13 @@ public class MasterUPdateDialog extends Dialog {
 
     public void setFileUrl(String url) {
         this.apkPath = url;
-        if(statueCode==1){
+        if(statusCode==1){
             readFileSize(url);
         }
     }
 
-    public void setStatueCode(int statueCode) {
-        this.statueCode = statueCode;
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 
     private void initView() {
@@ -98,11 +98,11 @@ public class MasterUPdateDialog extends Dialog {
 
             @Override
             public void onClick(View view) {
-                if(statueCode==1){
+                if(statusCode==1){
                     update.setVisibility(View.GONE);
                     frameProbar.setVisibility(View.VISIBLE);
                     isLoading = true;
-                    DownUtils.MultiThreadDownload((Activity)mContext,apkPath,new UpdateCallback());
+                    DownUtils.multiThreadDownload((Activity)mContext,apkPath,new UpdateCallback());
                     update.setEnabled(false);
                 }else{
                     Uri uri = Uri.parse(apkPath);
@@ -118,7 +118,7 @@ public class MasterUPdateDialog extends Dialog {
 
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (isLoading) {
                     update_start.setBackground(mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext,"csgame_update_stop")));
                     update_hint.setText("点击继续更新");
@@ -127,7 +127,7 @@ public class MasterUPdateDialog extends Dialog {
                 } else {
                     update_start.setBackground(mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext,"csgame_update_start")));
                     isLoading = true;
-                    DownUtils.MultiThreadDownload((Activity)mContext,apkPath,new UpdateCallback());
+                    DownUtils.multiThreadDownload((Activity)mContext,apkPath,new UpdateCallback());
                 }
             }
         });
@@ -148,16 +148,16 @@ public class MasterUPdateDialog extends Dialog {
     class UpdateCallback implements MasterDownCallback {
 
         @Override
-        public void onSuccess(String frlTemp) {
-            if(frlTemp.contains("apk")){//安装
+        public void onSuccess(String result) {
+            if(result.contains("apk")){//安装
                 Message mes = mhandler.obtainMessage();
                 mes.what = COMPLETE;
-                mes.obj = frlTemp;
+                mes.obj = result;
                 mhandler.sendMessage(mes);
             }else{//更新进度
                 Message mes = mhandler.obtainMessage();
                 mes.what = PROGRESS;
-                mes.obj = frlTemp;
+                mes.obj = result;
                 mhandler.sendMessage(mes);
             }
         }
@@ -177,7 +177,7 @@ public class MasterUPdateDialog extends Dialog {
         new AsyncTask<Void, Void, Void>() {
 
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
 
                 URL url = null;
                 try {

@@ -41,7 +41,7 @@ public class MasterPayChannel implements Serializable {
         this.context = context;
         // map must be non-null. It is turned into a JSON string here, so later changes to the map
         // are not sent.
-        this.data = getJsonToken(map);
+        this.data = toJson(map);
         this.masterPayInfo = masterPayInfo;
         this.referer = provider;
         this.gameId = ConfigUtil.getAppgameAppId(context);
@@ -92,7 +92,7 @@ public class MasterPayChannel implements Serializable {
      * Entries whose put throws JSONException are dropped silently, e.g. a null key or a NaN value.
      * A null value also leaves its key out.
      */
-    private String getJsonToken(Map<String, Object> map) {
+    private String toJson(Map<String, Object> map) {
         JSONObject jsonObject = new JSONObject();
         for (String key : map.keySet()) {
             try {

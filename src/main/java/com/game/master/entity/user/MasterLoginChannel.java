@@ -42,7 +42,7 @@ public class MasterLoginChannel implements Serializable {
         mContext = context;
         this.referer = providerId;
         // param must be non-null. It is turned into JSON once here, before any other field is set.
-        this.data = getJsonToken(param);
+        this.data = toJson(param);
         this.gameId = ConfigUtil.getAppgameAppId(context);
         this.platform = "3";
         // Same fallback as the enter-data report: an empty or failing device ID is replaced by the
@@ -106,7 +106,7 @@ public class MasterLoginChannel implements Serializable {
      * Entries that make put throw JSONException are dropped silently. Null values leave their key
      * out.
      */
-    private String getJsonToken(Map<String, String> param) {
+    private String toJson(Map<String, String> param) {
         JSONObject jsonObject = new JSONObject();
         for (String key : param.keySet()) {
             try {

@@ -27,7 +27,7 @@ public class DecryptUtil {
 	 * 加密
 	 */
 	public static final String encrypt(String str){
-		byte[] temp = StringToByte(str);
+		byte[] temp = compress(str);
 		String result = ByteUtil.ByteToString(temp);
 		return result;
 	}
@@ -36,14 +36,14 @@ public class DecryptUtil {
 	 */
 	public static final String decrypt(String str){
 		byte[] temp = ByteUtil.StringToByte(str);
-		String result = ByteToString(temp);
+		String result = decompress(temp);
 		return result;
 	}
 
 	/**
 	 * 压缩
 	 */
-	final static byte[] StringToByte(String str) {
+	final static byte[] compress(String str) {
 		if (str == null) {
 			return null;
 		}
@@ -76,7 +76,7 @@ public class DecryptUtil {
 	/**
 	 * 解压
 	 */
-	final static String ByteToString(byte[] bt) {
+	final static String decompress(byte[] bt) {
 		if (bt == null) {
 			return null;
 		}
