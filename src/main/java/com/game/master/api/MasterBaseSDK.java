@@ -78,7 +78,7 @@ public abstract class MasterBaseSDK implements MasterApi.MasterPlatformAPI, Mast
         long normalTime = System.currentTimeMillis();
         // Every call overwrites startTime with the current time, whatever the result.
         startTime = normalTime;
-        return (normalTime - backTime) > 1000 ? true : false;
+        return (normalTime - backTime) > 1000;
     }
 
 
@@ -107,8 +107,7 @@ public abstract class MasterBaseSDK implements MasterApi.MasterPlatformAPI, Mast
             LogUtil.i("缺少sdk.properties文件");
             return;
         }
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(context, configInfo, this);
+        CrashHandler.getInstance().init(context, configInfo, this);
         // Crash handling is set up on every successful config load. Only the activation step is
         // guarded by the flag.
         if (isInited) {
@@ -232,8 +231,7 @@ public abstract class MasterBaseSDK implements MasterApi.MasterPlatformAPI, Mast
     @Override
     public String getPlatformId(Context context) {
         LogUtil.i("==========getPlatformId==========");
-        String platformId = AppPreference.getInstance(context).getPlatformId();
-        return platformId;
+        return AppPreference.getInstance(context).getPlatformId();
     }
 
     @Override

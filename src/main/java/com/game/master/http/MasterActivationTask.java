@@ -30,7 +30,7 @@ public class MasterActivationTask {
 		task = MasterAsyTask.newInstance();
 		// The reply body is never read, so any response counts as success; both paths pass null to
 		// the callback.
-		MasterAsyTask.newInstance().doPost(MasterHttp.URL_ACTIVE_GAME, channel.buildParams(isLogin), new MasterHttpCallBack() {
+		task.doPost(MasterHttp.URL_ACTIVE_GAME, channel.buildParams(isLogin), new MasterHttpCallBack() {
 
 			@Override
 			public void onResponse(String result) {

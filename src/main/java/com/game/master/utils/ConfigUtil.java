@@ -102,8 +102,7 @@ public class ConfigUtil {
         if (ai == null) {
             return "-1";
         }
-        String AppgameAppSecret = (String) ai.metaData.getString("APPGAME_SECRET");
-        return AppgameAppSecret;
+        return ai.metaData.getString("APPGAME_SECRET");
 
     }
 
@@ -200,9 +199,9 @@ public class ConfigUtil {
         ZipFile zipfile = null;
         try {
             zipfile = new ZipFile(sourceDir);
-            Enumeration<?> entries = zipfile.entries();
+            Enumeration<? extends ZipEntry> entries = zipfile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
                 if (entryName.startsWith("META-INF/mtchannel")) {
                     channelEntry = entryName;
@@ -227,7 +226,7 @@ public class ConfigUtil {
                 channel = channelEntry.substring(split[0].length() + 1);
                 Log.e("tag","广告渠道："+channel);
 
-                return channelEntry.substring(split[0].length() + 1);
+                return channel;
 
             } else {
                 return "";

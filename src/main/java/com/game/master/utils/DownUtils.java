@@ -56,7 +56,7 @@ public class DownUtils {
                     final MultiThread[] threads = new MultiThread[3];
                     // 计算上次下载的字节数
                     for (int i = 0; i < threads.length; i++) {
-                        long downlength = AppPreference.getInstance(activity).getLong("thread" + i, Long.valueOf("0"));
+                        long downlength = AppPreference.getInstance(activity).getLong("thread" + i, 0L);
                         if (downlength != 0) {
                             haveDownload += downlength - length / threads.length * i;
                         }
@@ -67,7 +67,7 @@ public class DownUtils {
                         for (int i = 0; i < threads.length; i++) {
                             MultiThread multi = null;
                             // 读取上次每条线程下载的位置
-                            long itemDown = AppPreference.getInstance(activity).getLong("thread" + i, Long.valueOf("0"));
+                            long itemDown = AppPreference.getInstance(activity).getLong("thread" + i, 0L);
                             //判断是否是线程最后一个
                             if (i == threads.length - 1) {
                                 //如果第一次下载，第一个线程开始下载点为0，其他的依次移位
@@ -124,7 +124,7 @@ public class DownUtils {
                         //把下载文件的路径保存至Config
                         AppPreference.getInstance(activity).putString("updataFile", file.getAbsolutePath());
                         for (int i = 0; i < threads.length; i++) {
-                            AppPreference.getInstance(activity).putLong("thread" + i, Long.valueOf("0"));
+                            AppPreference.getInstance(activity).putLong("thread" + i, 0L);
                         }
                         callback.onSuccess(file.getAbsolutePath());
                     }

@@ -72,7 +72,7 @@ public class JSPermissionUtil {
         }
 
         //  请求权限
-        ArrayList array = new ArrayList();
+        ArrayList<String> array = new ArrayList<String>();
         for (int i = index; i < arrayList.size(); i++) {
             String[] arrayGroup = arrayList.get(i);
 
@@ -89,10 +89,7 @@ public class JSPermissionUtil {
             }
 
         }
-        String[] p = new String[array.toArray().length];
-        for (int i = 0; i < array.toArray().length; i++) {
-            p[i] = (String) array.get(i);
-        }
+        String[] p = array.toArray(new String[array.size()]);
 
         if (p.length > 0) {
             requestPermission(activity, p);

@@ -74,10 +74,8 @@ public class MasterUPdateDialog extends Dialog {
     private void initView() {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉onBar
         Window dialogWindow = this.getWindow();
-        WindowManager m = ((Activity) mContext).getWindowManager();
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
-        m.getDefaultDisplay();
         dialogWindow.setAttributes(p);
         dialogView = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(mContext,"csgame_update_dialog"), null);
         this.setContentView(dialogView);
@@ -182,8 +180,7 @@ public class MasterUPdateDialog extends Dialog {
                 URL url = null;
                 try {
                     url = new URL(urlPath);
-                    URLConnection urlConnection = null;
-                    urlConnection = url.openConnection();
+                    URLConnection urlConnection = url.openConnection();
                     HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.setRequestProperty("Charset", "UTF-8");
@@ -244,12 +241,12 @@ public class MasterUPdateDialog extends Dialog {
              * 下载成功
              */
             else if (msg.what == COMPLETE) {
-                AppPreference.getInstance(mContext).putLong("updateSize",Long.valueOf("0"));
+                AppPreference.getInstance(mContext).putLong("updateSize",0L);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //判读版本是否在7.0以上
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setDataAndType(android.net.Uri.fromFile(new File(msg.obj.toString())),"application/vnd.android.package-archive");
+                    intent.setDataAndType(Uri.fromFile(new File(msg.obj.toString())),"application/vnd.android.package-archive");
                 } else {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(Uri.fromFile(new File(msg.obj.toString())), "application/vnd.android.package-archive");

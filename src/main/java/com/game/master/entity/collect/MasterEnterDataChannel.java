@@ -100,8 +100,7 @@ public class MasterEnterDataChannel implements Serializable {
         map.put("device_model", model);
         // This reads the channel id from config again, while the sign uses the referer field
         // captured at construction.
-        String provider = ConfigUtil.getChannelId(mContext);
-        map.put("referer", provider);
+        map.put("referer", ConfigUtil.getChannelId(mContext));
         return map;
     }
 

@@ -23,7 +23,7 @@ public class MasterEnterDataTask {
      */
     public void doRequest(final MasterEnterDataChannel masterEnterDataChannel) {
         task = MasterAsyTask.newInstance();
-        MasterAsyTask.newInstance().doPost(MasterHttp.URL_ENTER_DATA, masterEnterDataChannel.build(), new MasterHttpCallBack() {
+        task.doPost(MasterHttp.URL_ENTER_DATA, masterEnterDataChannel.build(), new MasterHttpCallBack() {
             @Override
             public void onResponse(String data) {
                 Log.e("tag", "统计数据成功：" + data);

@@ -101,7 +101,6 @@ public class MasterPayChannel implements Serializable {
 
             }
         }
-        String content = jsonObject.toString();
-        return content;
+        return jsonObject.toString();
     }
 }

@@ -115,7 +115,6 @@ public class MasterLoginChannel implements Serializable {
 
             }
         }
-        String content = jsonObject.toString();
-        return content;
+        return jsonObject.toString();
     }
 }

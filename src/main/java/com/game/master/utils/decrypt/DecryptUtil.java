@@ -27,17 +27,13 @@ public class DecryptUtil {
 	 * 加密
 	 */
 	public static final String encrypt(String str){
-		byte[] temp = compress(str);
-		String result = ByteUtil.ByteToString(temp);
-		return result;
+		return ByteUtil.ByteToString(compress(str));
 	}
 	/**
 	 * 解密
 	 */
 	public static final String decrypt(String str){
-		byte[] temp = ByteUtil.StringToByte(str);
-		String result = decompress(temp);
-		return result;
+		return decompress(ByteUtil.StringToByte(str));
 	}
 
 	/**
@@ -149,9 +145,8 @@ public class DecryptUtil {
 		builder.append(jsonObject.opt("sdkver") != null ? jsonObject.getString("sdkver") : "-");
 		builder.append(jsonObject.opt("timestamp") != null ? jsonObject.getLong("timestamp") : 0L);
 		builder.append(String.format("@%s-analytics-game-hbase", appkey));
-		String signature = byte2hex(MessageDigest.getInstance("MD5").digest(
+		return byte2hex(MessageDigest.getInstance("MD5").digest(
 				builder.toString().getBytes()));
-		return signature;
 
 	}
 }
