@@ -16,10 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * 任务10 崩溃上报。上报的回调会结束进程，所以本测试不让主线程处理它，类里也不放别的测试。
+ * 崩溃上报。上报的回调会结束进程，所以本测试不让主线程处理它，类里也不放别的测试。
  */
 @RunWith(RobolectricTestRunner.class)
-public class CrashJobTest extends GameTestBase {
+public class CrashReportTest extends GameTestBase {
 
     @Test
     public void uncaughtExceptionIsKeptAndReported() throws Exception {

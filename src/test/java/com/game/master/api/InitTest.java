@@ -28,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** 任务1 初始化，任务2 界面初始化与激活上报 */
+/** 初始化，界面初始化与激活上报 */
 @RunWith(RobolectricTestRunner.class)
-public class InitJobsTest extends GameTestBase {
+public class InitTest extends GameTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before

@@ -32,9 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 任务8 检查更新，任务12 下载游戏 */
+/** 检查更新，下载游戏 */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateJobsTest extends GameTestBase {
+public class UpdateTest extends GameTestBase {
     private Boolean checkUpdate() throws Exception {
         final AtomicReference<Boolean> finished = new AtomicReference<>();
         sdk.onCheckUpdate(activity, finished::set);

@@ -35,9 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 任务3 登录验证，任务4 下单，任务5 角色上报，任务6 退出，任务7 销毁 */
+/** 登录验证、下单、角色上报、退出、销毁 */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest extends GameTestBase {
+public class AccountTest extends GameTestBase {
     private Map<String, String> login(String uid, String token) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);

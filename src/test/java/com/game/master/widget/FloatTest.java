@@ -40,9 +40,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** 任务9 悬浮窗及其菜单 */
+/** 悬浮窗及其菜单 */
 @RunWith(RobolectricTestRunner.class)
-public class FloatJobsTest extends GameTestBase {
+public class FloatTest extends GameTestBase {
     @After
     public void removeFloat() {
         sdk.destroySDK(activity);

@@ -22,9 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 任务11 支付页面的 JS 接口，任务10 的 commitmsg */
+/** 支付页面的 JS 接口，崩溃日志的 commitmsg */
 @RunWith(RobolectricTestRunner.class)
-public class BridgeJobsTest extends GameTestBase {
+public class BridgeTest extends GameTestBase {
     @Test
     public void payPageBridgeOrdersOfficiallyAndReachesTheGame() throws Exception {
         final WebView webView = new WebView(activity);

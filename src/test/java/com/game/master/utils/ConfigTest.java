@@ -20,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 任务13 配置值，任务14 切换域名，任务15 设备信息 */
+/** 配置值，切换域名，设备信息 */
 @RunWith(RobolectricTestRunner.class)
-public class ConfigJobsTest {
+public class ConfigTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
