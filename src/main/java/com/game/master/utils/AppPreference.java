@@ -11,7 +11,7 @@ public class AppPreference {
     private static AppPreference appConfigPreference = null;
     private static SharedPreferences preferences = null;
 
-    private static final String PERFERENCE_NAME = "csmasterSDK";    // 存储objectName
+    private static final String PREFERENCE_NAME = "csmasterSDK";    // 存储objectName
 
     private static final String ACCESS_TOKEN = "accessToken";
 
@@ -74,7 +74,7 @@ public class AppPreference {
             }
         }
 
-        preferences = context.getSharedPreferences(PERFERENCE_NAME, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         return appConfigPreference;
     }
 

@@ -28,10 +28,10 @@ public class JSDownloadGame {
         apkName = url.substring(url.lastIndexOf("/") + 1);
         try {
             if (url.contains("php")) {
-                String[] s1 = url.split("&");
-                for (String s : s1) {
-                    if (s.contains("url")) {
-                        apkName = s.split("/")[s.split("/").length - 1];
+                String[] params = url.split("&");
+                for (String param : params) {
+                    if (param.contains("url")) {
+                        apkName = param.split("/")[param.split("/").length - 1];
                     }
                 }
             } else {
@@ -43,9 +43,9 @@ public class JSDownloadGame {
             Random random = new Random();
             apkName = random.nextInt(100) + "9377.apk";
         }
-        String apk = Environment.getExternalStoragePublicDirectory(
+        String downloadDir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-        File file = new File(apk, apkName);
+        File file = new File(downloadDir, apkName);
         if (file.exists()) {
             file.delete();
             Log.e("tag", "存在文件");

@@ -41,7 +41,7 @@ public class FloatViewManager {
     }
     public void showFloatView(Activity activity){
         if(mfloatview==null&&csMasterGotUserInfo!=null){
-         isShowFloat(csMasterGotUserInfo,activity);
+         showFloatIfAllowed(csMasterGotUserInfo,activity);
         }
         if (mfloatview != null) {
             mfloatview.setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ public class FloatViewManager {
         }
     }
 
-    private void isShowFloat(final MasterGotUserInfo csMasterGotUserInfo, final Activity activity) {
+    private void showFloatIfAllowed(final MasterGotUserInfo csMasterGotUserInfo, final Activity activity) {
         HashMap<String,Object> params=new HashMap<>();
         params.put("do","filter_data");
         params.put("postfix","sdk_icon");
@@ -93,7 +93,7 @@ public class FloatViewManager {
                         if((Integer.valueOf(csMasterGotFloatMsg.getLimitMount())<= csMasterGotUserInfo.getMonney())&&
                                 timeRegister&&
                                 ((csMasterGotUserInfo.getPay_times()>= Integer.valueOf(csMasterGotFloatMsg.getPayTime())))){
-                            getBitmap(activity,csMasterGotFloatMsg.getIconUrl(),csMasterGotUserInfo);
+                            showFloatWithIcon(activity,csMasterGotFloatMsg.getIconUrl(),csMasterGotUserInfo);
                         }
                     }
                 }
@@ -106,7 +106,7 @@ public class FloatViewManager {
     }
 
 
-    private void getBitmap(final Activity activity, String loadBitmapUrl, final MasterGotUserInfo csMasterGotUserInfo) {
+    private void showFloatWithIcon(final Activity activity, String loadBitmapUrl, final MasterGotUserInfo csMasterGotUserInfo) {
        String iconName=loadBitmapUrl;
          int index=loadBitmapUrl.lastIndexOf("/");
         if(index!=-1){
